@@ -202,11 +202,11 @@ public class PayWebActivity extends Activity {
     public void onResult(String result) {
         Log.e(CLASS_NAME, StringCipher.decode("") + result);
         if(result != null && result.equals(StringCipher.decode(""))) {
-            SdkManager.getInstance().getCallbackRouter().getPayCallback().paySuccess();
+            SdkManager.getInstance().getCallbackRouter().getPayCallBack().paySuccess();
             finish();
         }
         else {
-            SdkManager.getInstance().getCallbackRouter().getPayCallback().payFail();
+            SdkManager.getInstance().getCallbackRouter().getPayCallBack().payFail();
             finish();
         }
     }

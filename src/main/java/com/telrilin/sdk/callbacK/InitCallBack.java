@@ -1,0 +1,9 @@
+package com.telrilin.sdk.callbacK;
+
+public interface InitCallBack {
+    void switchAccount();
+
+    void initSuccess();
+
+    void initFail();
+}

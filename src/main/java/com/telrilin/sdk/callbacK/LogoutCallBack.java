@@ -1,0 +1,5 @@
+package com.telrilin.sdk.callbacK;
+
+public interface LogoutCallBack {
+    void closePrograme();
+}

@@ -1,0 +1,7 @@
+package com.telrilin.sdk.callbacK;
+
+public interface PayCallBack {
+    void paySuccess();
+
+    void payFail();
+}

@@ -35,7 +35,7 @@ import standin.SdkServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
-    static SdkServer server;
+    protected static SdkServer server;
     protected final List<String> script = new CopyOnWriteArrayList<>();
     protected ActivityController<AppActivity> controller;
     protected AppActivity activity;

@@ -7,62 +7,27 @@ import com.telrilin.sdk.callbacK.LogoutCallBack;
 import com.telrilin.sdk.callbacK.PayCallBack;
 import com.telrilin.sdk.callbacK.SwitchCallback;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * Holds the game's callbacks, one of each kind, until the SDK's answers come in.
  */
+@Setter
 public class CallbackRouter {
     private InitCallBack initCallBack;
+    @Getter
     private LoginCallBack loginCallBack;
+    @Getter
     private PayCallBack payCallBack;
+    @Getter
     private SwitchCallback switchCallback;
+    @Getter
     private GameBindZoneCallBack bindZoneCallBack;
+    @Getter
     private LogoutCallBack logoutCallBack;
 
     public InitCallBack getInitCallback() {
         return initCallBack;
-    }
-
-    public void setInitCallBack(InitCallBack initCallBack) {
-        this.initCallBack = initCallBack;
-    }
-
-    public LoginCallBack getLoginCallBack() {
-        return loginCallBack;
-    }
-
-    public void setLoginCallBack(LoginCallBack loginCallBack) {
-        this.loginCallBack = loginCallBack;
-    }
-
-    public PayCallBack getPayCallBack() {
-        return payCallBack;
-    }
-
-    public void setPayCallBack(PayCallBack payCallBack) {
-        this.payCallBack = payCallBack;
-    }
-
-    public SwitchCallback getSwitchCallback() {
-        return switchCallback;
-    }
-
-    public void setSwitchCallback(SwitchCallback switchCallback) {
-        this.switchCallback = switchCallback;
-    }
-
-    public GameBindZoneCallBack getBindZoneCallBack() {
-        return bindZoneCallBack;
-    }
-
-    public void setBindZoneCallBack(GameBindZoneCallBack bindZoneCallBack) {
-        this.bindZoneCallBack = bindZoneCallBack;
-    }
-
-    public LogoutCallBack getLogoutCallBack() {
-        return logoutCallBack;
-    }
-
-    public void setLogoutCallBack(LogoutCallBack logoutCallBack) {
-        this.logoutCallBack = logoutCallBack;
     }
 }

@@ -1,6 +1,5 @@
 package com.telrilin.sdk.activity.acount;
 
-import app.sdk.account.CallbackRouter;
 import app.sdk.account.SdkManager;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.telrilin.sdk.callbacK.LoginCallBack;
 import com.sdk.cn.StringCipher;
 
 /**
@@ -21,21 +19,7 @@ public class AutoLoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final CallbackRouter router = SdkManager.getInstance().getCallbackRouter();
-        final LoginCallBack game = router.getLoginCallBack();
-        router.setLoginCallBack(new LoginCallBack() {
-            @Override
-            public void loginSuccess(String token) {
-                game.loginSuccess(token);
-                finish();
-            }
-
-            @Override
-            public void loginFail() {
-                game.loginFail();
-                finish();
-            }
-        });
+        LoginActivity.closeOnAnswer(this, true);
         TextView text = new TextView(this);
         text.setText("自动登录…");
         text.setTextColor(0xFF212121);

@@ -33,20 +33,7 @@ public class LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         callbackManager = CallbackManager.Factory.create();
-        final CallbackRouter router = SdkManager.getInstance().getCallbackRouter();
-        final LoginCallBack game = router.getLoginCallBack();
-        router.setLoginCallBack(new LoginCallBack() {
-            @Override
-            public void loginSuccess(String token) {
-                game.loginSuccess(token);
-                finish();
-            }
-
-            @Override
-            public void loginFail() {
-                game.loginFail();
-            }
-        });
+        closeOnAnswer(this, false);
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -66,6 +53,30 @@ public class LoginActivity extends Activity {
             }
         });
         setContentView(layout);
+    }
+
+    /**
+     * Hands the login's answer on to the game's callback, and closes the screen after a success,
+     * and after a failure too when failureCloses.
+     */
+    static void closeOnAnswer(final Activity screen, final boolean failureCloses) {
+        final CallbackRouter router = SdkManager.getInstance().getCallbackRouter();
+        final LoginCallBack game = router.getLoginCallBack();
+        router.setLoginCallBack(new LoginCallBack() {
+            @Override
+            public void loginSuccess(String token) {
+                game.loginSuccess(token);
+                screen.finish();
+            }
+
+            @Override
+            public void loginFail() {
+                game.loginFail();
+                if (failureCloses) {
+                    screen.finish();
+                }
+            }
+        });
     }
 
     private void addButton(LinearLayout layout, String text, int color, View.OnClickListener listener) {

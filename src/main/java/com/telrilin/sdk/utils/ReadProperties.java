@@ -12,7 +12,7 @@ import java.util.Properties;
  * Reads the SDK's settings from the app's assets (sdk.properties).
  */
 public class ReadProperties {
-    static final String SETTINGS_FILE = "sdk.properties";
+    private static final String SETTINGS_FILE = "sdk.properties";
 
     public static PropertiesBean load(Context context, String appId, String appKey) {
         Properties settings = read(context);

@@ -50,14 +50,8 @@ public class UserManager {
      * Logs in with a third-party account. On success the server's userId and token, with what
      * was sent, become the user, who is saved for auto login; the login callback gets the token.
      */
-    public void thirdLogin(String userName, String userPassword, int accountType, String thirdPartyId,
-                           String email, int userType, String nickName) {
-        final UserInfoBean sent = new UserInfoBean();
-        sent.setUserName(userName);
-        sent.setUserPassword(userPassword);
-        sent.setAccountType(accountType);
-        sent.setThirdPartyId(thirdPartyId);
-        sent.setUserType(userType);
+    public void thirdLogin(final String userName, final String userPassword, final int accountType,
+                           final String thirdPartyId, String email, final int userType, String nickName) {
         Map<String, Object> params = new HashMap<>();
         params.put(StringCipher.decode(""), userName);
         params.put(StringCipher.decode(""), userPassword);
@@ -74,11 +68,11 @@ public class UserManager {
                     return;
                 }
                 UserInfoBean user = new Gson().fromJson(response, UserInfoBean.class);
-                user.setUserName(sent.getUserName());
-                user.setUserPassword(RSAServiceUtils.rsaEncode(sent.getUserPassword()));
-                user.setAccountType(sent.getAccountType());
-                user.setThirdPartyId(sent.getThirdPartyId());
-                user.setUserType(sent.getUserType());
+                user.setUserName(userName);
+                user.setUserPassword(RSAServiceUtils.rsaEncode(userPassword));
+                user.setAccountType(accountType);
+                user.setThirdPartyId(thirdPartyId);
+                user.setUserType(userType);
                 setUserBean(user);
                 SharedPreferUtil.setSharedPrefer(context, user);
                 router().getLoginCallBack().loginSuccess(user.getToken());

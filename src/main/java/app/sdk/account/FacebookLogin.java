@@ -63,8 +63,12 @@ public class FacebookLogin {
 
                                 String userName = StringCipher.decode("") + id;
                                 String password = StringCipher.decode("") + id ;
-                                SdkManager.getInstance().getUserManager().thirdLogin(userName, CryptogramUtil.encryptMD5(password), 3, id, "", 3004, name);
+                                SdkManager.getInstance().getUserManager().thirdLogin(userName, CryptogramUtil.encryptMD5(password), 3, id, "", 3004, name, AccessToken.getCurrentAccessToken().getToken());
                                 SdkManager.getInstance().setAccessToken(AccessToken.getCurrentAccessToken());
+                            } else {
+                                // the saved token is expired or revoked: sign in afresh
+                                logOut2();
+                                login(context, callbackManager, requestId);
                             }
                         }
                     });
@@ -89,7 +93,7 @@ public class FacebookLogin {
 
                                             String userName = StringCipher.decode("") + id;
                                             String password = StringCipher.decode("") + id ;
-                                            SdkManager.getInstance().getUserManager().thirdLogin(userName, CryptogramUtil.encryptMD5(password), 3, id, "", 3004, name);
+                                            SdkManager.getInstance().getUserManager().thirdLogin(userName, CryptogramUtil.encryptMD5(password), 3, id, "", 3004, name, loginResult.getAccessToken().getToken());
                                             SdkManager.getInstance().setAccessToken(loginResult.getAccessToken());
 
                                         }

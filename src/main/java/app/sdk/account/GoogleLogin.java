@@ -81,7 +81,7 @@ public class GoogleLogin {
                             String userName = StringCipher.decode("") + googleSignInAccount.getId();
                             String password = StringCipher.decode("") + googleSignInAccount.getId() ;
                             googleSignInAccount.getIdToken();
-                            SdkManager.getInstance().getUserManager().thirdLogin(userName, CryptogramUtil.encryptMD5(password), 4, googleSignInAccount.getId(), "",3003,googleSignInAccount.getGivenName());
+                            SdkManager.getInstance().getUserManager().thirdLogin(userName, CryptogramUtil.encryptMD5(password), 4, googleSignInAccount.getId(), "",3003,googleSignInAccount.getGivenName(), googleSignInAccount.getIdToken());
                             SdkManager.getInstance().setGoogleAccount(googleSignInAccount);
 
 

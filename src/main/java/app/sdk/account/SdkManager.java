@@ -138,6 +138,9 @@ public class SdkManager {
     public User getUser() {
         User user = new User();
         UserInfoBean userBean = userManager.getUserBean();
+        if (userBean == null) {
+            return null;
+        }
         user.setUserId(userBean.getUserId());
         user.setThirdPartyId(userBean.getThirdPartyId());
         user.setToken(userBean.getToken());

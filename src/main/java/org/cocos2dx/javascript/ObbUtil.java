@@ -28,69 +28,70 @@ public class ObbUtil {
     public static void _unzip(String  path,File obbFile,String storagePath) throws IOException, InterruptedException {
         AppActivity activityContext = (AppActivity) AppActivity.getContext();
         _createDirectoryIfNeeded(storagePath);
-        ZipInputStream mZipInputStream = new ZipInputStream(new FileInputStream(obbFile));
-        // Sum of uncompressed entry sizes, so progress counts bytes written out, not compressed
-        // bytes read.
-        long size = _getZipSize(path);//用来记录总空间
-        long doneSize = 0; //用来记录已完成的解压空间
-        int acc = 0;
-        while (true) {
-            ZipEntry entry = mZipInputStream.getNextEntry();//单个条目
-            if (entry == null) break;
-            String zipEntryName = entry.getName();//条目名称
-            if (!entry.isDirectory()) {//获取是否为子目录的Boolean值
-                //创建文件
-                File file = new File(storagePath, zipEntryName);
-                try {
-                    ensureZipPathSafety(file,storagePath);
-                }catch(Exception e){
-                    e.printStackTrace();
-                    return;
-                }
-                _createDirectoryIfNeeded(file.getParent());
-                file.createNewFile();
-                //Android 文件写入
-                FileOutputStream os = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = mZipInputStream.read(buffer)) != -1) {
-                    doneSize += len;//累加
-                    os.write(buffer, 0, len);
-                    os.flush();
-                }
-                os.close();
-            } else {
-                //创建文件夹
-                String folder = zipEntryName.substring(0, zipEntryName.length() - 1);
-                //Android 创建文件夹
-                //如果是子目录的实现方式
-                File file = new File(storagePath, folder);
-                try {
-                    ensureZipPathSafety(file,storagePath);
-                }catch(Exception e){
-                    e.printStackTrace();
-                    return;
-                }
-                file.mkdirs();
-            }
-            // Multiplying in long before dividing keeps whole-percent precision, e.g. 250 bytes
-            // done of 1000 gives 25.
-            final int finalProgress= (int)((100*doneSize)/size);
-            // A tick is posted only when the whole percent changes, so about a hundred calls at
-            // most reach the GL thread.
-            if(acc!=finalProgress) {
-                activityContext.runOnGLThread(new Runnable() {
-                    public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString("sdkApi.obbUnZipTick(" + finalProgress + ");");
+        try (ZipInputStream mZipInputStream = new ZipInputStream(new FileInputStream(obbFile))) {
+            // Sum of uncompressed entry sizes, so progress counts bytes written out, not compressed
+            // bytes read.
+            long size = _getZipSize(path);//用来记录总空间
+            long doneSize = 0; //用来记录已完成的解压空间
+            int acc = 0;
+            while (true) {
+                ZipEntry entry = mZipInputStream.getNextEntry();//单个条目
+                if (entry == null) break;
+                String zipEntryName = entry.getName();//条目名称
+                if (!entry.isDirectory()) {//获取是否为子目录的Boolean值
+                    //创建文件
+                    File file = new File(storagePath, zipEntryName);
+                    try {
+                        ensureZipPathSafety(file,storagePath);
+                    }catch(Exception e){
+                        e.printStackTrace();
+                        return;
                     }
-                });
+                    _createDirectoryIfNeeded(file.getParent());
+                    file.createNewFile();
+                    //Android 文件写入
+                    try (FileOutputStream os = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = mZipInputStream.read(buffer)) != -1) {
+                            doneSize += len;//累加
+                            os.write(buffer, 0, len);
+                            os.flush();
+                        }
+                    }
+                } else {
+                    //创建文件夹
+                    String folder = zipEntryName.substring(0, zipEntryName.length() - 1);
+                    //Android 创建文件夹
+                    //如果是子目录的实现方式
+                    File file = new File(storagePath, folder);
+                    try {
+                        ensureZipPathSafety(file,storagePath);
+                    }catch(Exception e){
+                        e.printStackTrace();
+                        return;
+                    }
+                    file.mkdirs();
+                }
+                // Multiplying in long before dividing keeps whole-percent precision, e.g. 250 bytes
+                // done of 1000 gives 25. A total that could not be read counts as 0 percent, and
+                // progress stops at 100.
+                final int finalProgress= size > 0 ? (int)Math.min(100, (100*doneSize)/size) : 0;
+                // A tick is posted only when the whole percent changes, so about a hundred calls at
+                // most reach the GL thread.
+                if(acc!=finalProgress) {
+                    activityContext.runOnGLThread(new Runnable() {
+                        public void run() {
+                            Cocos2dxJavascriptJavaBridge.evalString("sdkApi.obbUnZipTick(" + finalProgress + ");");
+                        }
+                    });
 
-                acc=finalProgress;
+                    acc=finalProgress;
 
-                Thread.sleep(30);
+                    Thread.sleep(30);
+                }
             }
         }
-        mZipInputStream.close();
         activityContext.runOnGLThread(new Runnable() {
             public void run() {
                 Cocos2dxJavascriptJavaBridge.evalString("sdkApi.next();");
@@ -144,8 +145,7 @@ public class ObbUtil {
      */
     private static long _getZipSize(String path){
         long cl=0;
-        try {
-            ZipFile zipFile = new ZipFile(path);
+        try (ZipFile zipFile = new ZipFile(path)) {
             Enumeration entrys = zipFile.entries();
             while(entrys.hasMoreElements()){
                 ZipEntry entry = (ZipEntry)entrys.nextElement();
@@ -162,12 +162,13 @@ public class ObbUtil {
         return obbFile.exists();
     }
     /**
-     * Does nothing when the archive is absent. IO and interrupt errors are dropped, so
-     * sdkApi.next() is not sent in those cases.
+     * Does nothing when the archive is absent. The unpacking runs on a thread of its own, off the
+     * UI thread; when it fails on an IO or interrupt error, sdkApi.next() is sent all the same, so
+     * the script goes on.
      */
     public static void unZipObb(final String storagePath){
-        AppActivity activityContext = (AppActivity) AppActivity.getContext();
-        activityContext.runOnUiThread(new Runnable() {
+        final AppActivity activityContext = (AppActivity) AppActivity.getContext();
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 String path=_getObbPath();
@@ -176,11 +177,16 @@ public class ObbUtil {
                     try {
                         _unzip(path,obbFile,storagePath);
                     }catch(IOException | InterruptedException ioError){
-
+                        ioError.printStackTrace();
+                        activityContext.runOnGLThread(new Runnable() {
+                            public void run() {
+                                Cocos2dxJavascriptJavaBridge.evalString("sdkApi.next();");
+                            }
+                        });
                     }
                 }
             }
-        });
+        }).start();
 
     }
 }

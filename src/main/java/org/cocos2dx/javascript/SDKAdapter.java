@@ -317,7 +317,10 @@ public class SDKAdapter {
                 status = 0;
             }else if(emitType == 7){
                 status = 1;
-                // mProfile is assigned only by type 11, so type 7 expects an earlier type 11 call.
+                // A player who returns without a type 11 call since the start gets the profile here.
+                if (mProfile == null) {
+                    mProfile = TDGAProfile.setProfile( playerId );
+                }
                 mProfile.setLevel(Integer.parseInt(playerLevel));
                 mProfile.setGameServer( serverId );
             }else if(emitType == 8){

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -41,6 +42,9 @@ public class ObbUtilTest extends AppHarness {
         assertTrue(ObbUtil.isObbExists());
         File out = Files.createTempDirectory("obb").toFile();
         ObbUtil.unZipObb(out.getPath());
+        // the unpacking runs off the UI thread, so nothing has reached the script yet
+        assertTrue(script.isEmpty());
+        waitFor("next", () -> !scriptLinesWith("sdkApi.next").isEmpty());
         assertEquals(List.of("sdkApi.obbUnZipTick(25);", "sdkApi.obbUnZipTick(50);", "sdkApi.obbUnZipTick(75);",
                 "sdkApi.obbUnZipTick(100);", "sdkApi.next();"), script);
         assertEquals(1000, new File(out, "res/b.bin").length());
@@ -52,9 +56,21 @@ public class ObbUtilTest extends AppHarness {
         writeObb("a.bin", "../escaped.bin", "b.bin");
         File out = Files.createTempDirectory("obb").toFile();
         ObbUtil.unZipObb(out.getPath());
+        waitFor("the first entry", () -> !scriptLinesWith("sdkApi.obbUnZipTick(33);").isEmpty());
+        settle();
         assertFalse(new File(out.getParentFile(), "escaped.bin").exists());
         assertFalse(new File(out, "b.bin").exists());
         assertTrue(scriptLinesWith("sdkApi.next").isEmpty());
+    }
+
+    @Test
+    public void aCutArchiveStillEndsWithNext() throws Exception {
+        writeObb("a.bin");
+        File obb = new File(ObbUtil._getObbPath());
+        byte[] whole = Files.readAllBytes(obb.toPath());
+        Files.write(obb.toPath(), Arrays.copyOf(whole, 30 + "a.bin".length() + 2));
+        ObbUtil.unZipObb(Files.createTempDirectory("obb").toFile().getPath());
+        waitFor("next", () -> script.contains("sdkApi.next();"));
     }
 
     @Test

@@ -16,18 +16,23 @@ import android.view.View;
 import app.sdk.account.FacebookLogin;
 import app.sdk.account.SdkManager;
 
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.sdk.cn.StringCipher;
 import com.telrilin.sdk.activity.acount.AutoLoginActivity;
 import com.telrilin.sdk.activity.acount.LoginActivity;
+import com.telrilin.sdk.api.ZGamesSDKApi;
 import com.telrilin.sdk.bean.UserInfoBean;
 import com.telrilin.sdk.callbacK.GameBindZoneCallBack;
 import com.telrilin.sdk.callbacK.IDispatcherCallback;
+import com.telrilin.sdk.callbacK.InitCallBack;
 import com.telrilin.sdk.utils.encrypt.CryptogramUtil;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -89,6 +94,27 @@ public class SDKAdapterTest extends AppHarness {
     }
 
     @Test
+    public void anInitAnswerWithoutItsDataCallsInitFail() {
+        final AtomicInteger failed = new AtomicInteger();
+        ZGamesSDKApi.initSDK(activity, "YOUR_APP_ID", "YOUR_APP_KEY", new InitCallBack() {
+            @Override
+            public void switchAccount() {
+            }
+
+            @Override
+            public void initSuccess() {
+            }
+
+            @Override
+            public void initFail() {
+                failed.incrementAndGet();
+            }
+        });
+        // the answer's data is read under the hidden key that its code holds
+        waitFor("initFail", () -> failed.get() == 1);
+    }
+
+    @Test
     public void loginWithoutSessionOpensTheLoginScreenAndGoogleGivesTheServersToken() {
         initSdk();
         SDKAdapter.login();
@@ -116,6 +142,18 @@ public class SDKAdapterTest extends AppHarness {
         assertEquals(signed("YOUR_APP_ID" + "" + CryptogramUtil.encryptMD5("") + 3 + "YOUR_APP_KEY"),
                 server.requests().get(1));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void facebookWithAnExpiredSavedTokenStartsAFreshSignIn() {
+        initSdk();
+        AccessToken.setCurrentAccessToken(new AccessToken("f-0", "Bo", new Date(0)));
+        SDKAdapter.login();
+        LoginActivity login = openStarted(activity, LoginActivity.class);
+        press(login.getWindow().getDecorView(), "Facebook");
+        settle();
+        assertNull(AccessToken.getCurrentAccessToken());
+        assertEquals(LoginManager.ACTION_LOGIN, shadowOf(login).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
@@ -165,6 +203,7 @@ public class SDKAdapterTest extends AppHarness {
         waitFor("logoutCallBack", () -> !scriptLinesWith("sdkApi.logoutCallBack();").isEmpty());
         assertEquals(2, server.requests().size());
         assertNull(SdkManager.getInstance().getUserManager().getUserBean());
+        assertNull(SdkManager.getInstance().getUser());
         openStarted(activity, LoginActivity.class);
     }
 
@@ -229,6 +268,18 @@ public class SDKAdapterTest extends AppHarness {
         SDKAdapter.emitData("{\"type\":5," + ROLE + "}");
         settle();
         assertEquals(2, server.requests().size());
+    }
+
+    @Test
+    public void aLevelUpWithNoRoleCreatedSinceTheStartIsReported() throws Exception {
+        loginWithGoogle();
+        server.clear();
+        Field profile = SDKAdapter.class.getDeclaredField("mProfile");
+        profile.setAccessible(true);
+        profile.set(null, null);
+        SDKAdapter.emitData("{\"type\":7," + ROLE + "}");
+        assertEquals(List.of("setProfile p1", "p1 setLevel 3", "p1 setGameServer s1"), talkingData());
+        waitFor("status 1", () -> server.requests().size() == 1);
     }
 
     @Test

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for a Graph API "me" request: answers on the main thread with the id and name that
- * the token carries.
+ * the token carries, or with no object when the token has expired.
  */
 public class GraphRequest {
     private final AccessToken token;
@@ -31,6 +31,10 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (token.isExpired()) {
+                    callback.onCompleted(null, new GraphResponse());
+                    return;
+                }
                 JSONObject me = new JSONObject();
                 try {
                     me.put("id", token.getUserId());

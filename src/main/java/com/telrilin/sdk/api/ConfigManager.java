@@ -119,6 +119,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                SdkManager.getInstance().getCallbackRouter().getInitCallback().initFail();
             }
         } else {
             if (null != SdkManager.dispatcherCallback ) {

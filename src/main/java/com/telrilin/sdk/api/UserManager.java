@@ -47,11 +47,13 @@ public class UserManager {
     }
 
     /**
-     * Logs in with a third-party account. On success the server's userId and token, with what
-     * was sent, become the user, who is saved for auto login; the login callback gets the token.
+     * Logs in with a third-party account, handing on the sign-in's own token (empty on auto login)
+     * for the server to verify. On success the server's userId and token, with what was sent,
+     * become the user, who is saved for auto login; the login callback gets the token.
      */
     public void thirdLogin(final String userName, final String userPassword, final int accountType,
-                           final String thirdPartyId, String email, final int userType, String nickName) {
+                           final String thirdPartyId, String email, final int userType, String nickName,
+                           String authToken) {
         Map<String, Object> params = new HashMap<>();
         params.put(StringCipher.decode(""), userName);
         params.put(StringCipher.decode(""), userPassword);
@@ -60,6 +62,7 @@ public class UserManager {
         params.put(StringCipher.decode(""), email);
         params.put(StringCipher.decode(""), userType);
         params.put(StringCipher.decode(""), nickName);
+        params.put(StringCipher.decode(""), authToken);
         send(ConstantUtil.FUNC_CODE_THIRDLOGIN, params, userName + userPassword + accountType, new Answer() {
             @Override
             void onAnswer(boolean success, String response) {

@@ -37,7 +37,7 @@ public class CommonUtil {
     }
 
     /**
-     * 获取SD卡的根目录
+     * 获取SD卡的根目录, 没有SD卡时为null
      */
     public static String getSDPath() {
         File sdDir = null;
@@ -46,7 +46,7 @@ public class CommonUtil {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();//获取根目录
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
 
     }
 
@@ -84,38 +84,37 @@ public class CommonUtil {
 
         //打开压缩文件
         InputStream inputStream = context.getAssets().open(assetName);
-        ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+        //一定要关闭, 出错时也是
+        try (ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
 
-        //读取一个进入点
-        ZipEntry zipEntry = zipInputStream.getNextEntry();
-        //使用1Mbuffer
-        byte[] buffer = new byte[1024 * 1024];
-        //解压时字节计数
-        int count = 0;
-        //如果进入点为空说明已经遍历完所有压缩包中文件和目录
-        while (zipEntry != null) {
-            //如果不是目录
-            if (!zipEntry.isDirectory()) {
-                //文件需要覆盖或者是文件不存在
-                file = new File(outputDirectory + File.separator + zipEntry.getName());
-                file.createNewFile();
-                //将字节流写入文件
-                FileOutputStream fos = new FileOutputStream(file);
-                while ((count = zipInputStream.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+            //读取一个进入点
+            ZipEntry zipEntry = zipInputStream.getNextEntry();
+            //使用1Mbuffer
+            byte[] buffer = new byte[1024 * 1024];
+            //解压时字节计数
+            int count = 0;
+            //如果进入点为空说明已经遍历完所有压缩包中文件和目录
+            while (zipEntry != null) {
+                //如果不是目录
+                if (!zipEntry.isDirectory()) {
+                    //文件需要覆盖或者是文件不存在
+                    file = new File(outputDirectory + File.separator + zipEntry.getName());
+                    file.createNewFile();
+                    //将字节流写入文件
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        while ((count = zipInputStream.read(buffer)) > 0) {
+                            fos.write(buffer, 0, count);
+                        }
+                    }
+                } else//如果是目录
+                {
+                    String tempDir = outputDirectory + File.separator + zipEntry.getName();
+                    new File(tempDir).mkdir();
                 }
-                fos.close();
-            } else//如果是目录
-            {
-                String tempDir = outputDirectory + File.separator + zipEntry.getName();
-                new File(tempDir).mkdir();
+                //关闭该进入点
+                zipEntry = zipInputStream.getNextEntry();
             }
-            //关闭该进入点
-            zipEntry = zipInputStream.getNextEntry();
         }
-
-        //一定要调用这个函数
-        zipInputStream.close();
 
     }
 

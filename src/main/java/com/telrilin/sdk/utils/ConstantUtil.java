@@ -52,7 +52,7 @@ public class ConstantUtil {
     public static final int PAY_CHANNEL_MO9 = 3;          //WEB支付
     public static final int PAY_CHANNEL_WXPAY = 6002;
     public static final int ZWX_WXPAY = 6004;
-    public static final int error_0010 = 0010;
+    public static final int error_0010 = 10;
     public static final int error_1001 = 1001;
     public static final int error_1002 = 1002;
     public static final int error_1003 = 1003;

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -37,6 +38,18 @@ public class DeviceUtil {
      */
     public static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String terminalId;
+    /**
+     * 应用信息与meta-data, 只查一次: 每次查询都是新的副本, 而setMetaData放入的值之后的查询要能读到
+     */
+    private static ApplicationInfo metaDataInfo;
+
+    private static ApplicationInfo getAppInfo(Context context) throws PackageManager.NameNotFoundException {
+        if (metaDataInfo == null) {
+            metaDataInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+        }
+        return metaDataInfo;
+    }
 
     /**
      * 检查落地资源权限是否授权
@@ -74,11 +87,9 @@ public class DeviceUtil {
 
     public static String getAdvChannel(Context context) {
         try {
-            ApplicationInfo appInfo = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(),
-                            PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = getAppInfo(context);
             return appInfo.metaData
-                    .getString(StringCipher.decode(""));
+                    .getString(StringCipher.decode(""), "");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -99,10 +110,8 @@ public class DeviceUtil {
         // 这里来判断来源渠道
         String channelId = StringCipher.decode("");
         try {
-            PackageManager pm = context.getPackageManager();
-            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA);
-            channelId = appInfo.metaData.getString(StringCipher.decode(""));
+            ApplicationInfo appInfo = getAppInfo(context);
+            channelId = appInfo.metaData.getString(StringCipher.decode(""), channelId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,9 +212,10 @@ public class DeviceUtil {
 
     public static void setMetaData(String key, String v, Context context) {
         try {
-            ApplicationInfo appInfo = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(),
-                            PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = getAppInfo(context);
+            if (appInfo.metaData == null) {
+                appInfo.metaData = new Bundle();
+            }
             appInfo.metaData.putString(key, v);
 
         } catch (Exception e) {

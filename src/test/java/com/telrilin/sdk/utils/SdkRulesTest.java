@@ -130,6 +130,15 @@ public class SdkRulesTest extends AppHarness {
     }
 
     @Test
+    public void metaDataSetIsReadBackAndTheSdPathIsNullWithoutACard() {
+        assertEquals("", DeviceUtil.getChannelID(activity));
+        DeviceUtil.setMetaData(StringCipher.decode(""), "7", activity);
+        assertEquals("7", DeviceUtil.getChannelID(activity));
+        // the mounted state that getSDPath looks for is hidden, so no card is ever found
+        assertNull(CommonUtil.getSDPath());
+    }
+
+    @Test
     public void unZipUnpacksAnAssetArchive() throws Exception {
         File out = new File(Files.createTempDirectory("assets").toFile(), "unpacked");
         CommonUtil.unZip(activity, "sample.zip", out.getPath());

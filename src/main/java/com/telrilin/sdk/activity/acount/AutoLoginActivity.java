@@ -32,6 +32,6 @@ public class AutoLoginActivity extends Activity {
         String password = intent.getStringExtra(StringCipher.decode(""));
         String userName = intent.getStringExtra(StringCipher.decode(""));
         int userType = intent.getIntExtra(StringCipher.decode(""), 0);
-        SdkManager.getInstance().getUserManager().thirdLogin(userName, password, accountType, "", "", userType, "");
+        SdkManager.getInstance().getUserManager().thirdLogin(userName, password, accountType, "", "", userType, "", "");
     }
 }

@@ -38,6 +38,8 @@ public class PayWebActivity extends Activity {
 
     private String returnUrl;
     private String fallbackUrl;
+    // the page that is loading or loaded: only one from the pay page's own site may give the result
+    private volatile String pageUrl;
 
     /**
      * 地址
@@ -55,6 +57,7 @@ public class PayWebActivity extends Activity {
         // 监听网页开始加载
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            pageUrl = url;
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -201,6 +204,12 @@ public class PayWebActivity extends Activity {
     @JavascriptInterface
     public void onResult(String result) {
         Log.e(CLASS_NAME, StringCipher.decode("") + result);
+        Uri page = Uri.parse(String.valueOf(pageUrl));
+        Uri payPage = Uri.parse(url);
+        if (payPage.getAuthority() == null || !payPage.getAuthority().equals(page.getAuthority())
+                || !payPage.getScheme().equals(page.getScheme())) {
+            return;
+        }
         if(result != null && result.equals(StringCipher.decode(""))) {
             SdkManager.getInstance().getCallbackRouter().getPayCallBack().paySuccess();
             finish();
@@ -222,8 +231,8 @@ public class PayWebActivity extends Activity {
                 intent.setComponent(null);
                 intent.setSelector(null);
 
-                returnUrl = intent.getExtras().getString(StringCipher.decode(""));
-                fallbackUrl = intent.getExtras().getString(StringCipher.decode(""));
+                returnUrl = intent.getStringExtra(StringCipher.decode(""));
+                fallbackUrl = intent.getStringExtra(StringCipher.decode(""));
             } else {
                 intent = new Intent(StringCipher.decode(""), Uri.parse(url));
             }

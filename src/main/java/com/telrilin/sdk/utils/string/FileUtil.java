@@ -80,8 +80,9 @@ public class FileUtil {
 	/**
 	 * 保存对象信息
 	 *
+	 * @return 是否已保存
 	 */
-	public static void saveSerializableObject(Object obj, String fileUrl) {
+	public static boolean saveSerializableObject(Object obj, String fileUrl) {
 		FileOutputStream fos = null;
 		try {
 			File f = createFile(fileUrl);
@@ -90,6 +91,7 @@ public class FileUtil {
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
 				oos.writeObject(obj);
 				oos.flush();
+				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -102,13 +104,15 @@ public class FileUtil {
 				}
 			}
 		}
+		return false;
 	}
 
 	/**
 	 * 保存对象信息
 	 *
+	 * @return 是否已保存
 	 */
-	public static void saveSerializableObject(Object obj, String rootPath, String fileName) {
+	public static boolean saveSerializableObject(Object obj, String rootPath, String fileName) {
 		FileOutputStream fos = null;
 		try {
 			File f = createFile(rootPath, fileName);
@@ -117,6 +121,7 @@ public class FileUtil {
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
 				oos.writeObject(obj);
 				oos.flush();
+				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -129,6 +134,7 @@ public class FileUtil {
 				}
 			}
 		}
+		return false;
 	}
 
 	// 读取对象信息

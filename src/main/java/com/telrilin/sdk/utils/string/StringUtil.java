@@ -75,10 +75,10 @@ public class StringUtil {
         if (substring2.length() == 1 || substring2.length() == 2) {
             String substring = substring2.substring(0, 1);
             StringBuffer sb = new StringBuffer(substring).append(StringCipher.decrypt(""));
-            str = email.replace(substring2, sb);
+            str = sb + email.substring(substring2.length());
         } else {
             String substring1 = substring2.substring(1, substring2.length() - 1);
-            str = email.replace(substring1, StringCipher.decrypt(""));
+            str = substring2.charAt(0) + StringCipher.decrypt("") + email.substring(1 + substring1.length());
         }
         return str;
     }
@@ -113,8 +113,8 @@ public class StringUtil {
      * @param phone 截取手机号第4到7位伪装
      */
     public static String formatPhone(String phone) {
-        String sub = phone.substring(0, (phone.length() - phone.substring(3).length()));
-        String str = sub + StringCipher.decrypt("") + phone.substring(7);
+        String sub = phone.substring(0, Math.min(3, phone.length()));
+        String str = sub + StringCipher.decrypt("") + phone.substring(Math.min(7, phone.length()));
         return str;
 
     }
@@ -123,7 +123,7 @@ public class StringUtil {
     public static String getMsgByCode(int Code) {
         String msg="";
         switch (Code){
-                   case 8:
+                   case 10:
                        msg=StringCipher.decrypt("");
                        break;
                    case 101:

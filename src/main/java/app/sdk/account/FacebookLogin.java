@@ -12,6 +12,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.telrilin.sdk.utils.ConstantUtil;
 import com.telrilin.sdk.utils.encrypt.CryptogramUtil;
 import com.sdk.cn.StringCipher;
 
@@ -63,7 +64,7 @@ public class FacebookLogin {
 
                                 String userName = StringCipher.decode("") + id;
                                 String password = StringCipher.decode("") + id ;
-                                SdkManager.getInstance().getUserManager().thirdLogin(userName, CryptogramUtil.encryptMD5(password), 3, id, "", 3004, name, AccessToken.getCurrentAccessToken().getToken());
+                                SdkManager.getInstance().getUserManager().thirdLogin(userName, CryptogramUtil.encryptMD5(password), ConstantUtil.ACCOUNT_TYPE_FB, id, "", ConstantUtil.THIRDLOGIN_TYPE_FB, name, AccessToken.getCurrentAccessToken().getToken());
                                 SdkManager.getInstance().setAccessToken(AccessToken.getCurrentAccessToken());
                             } else {
                                 // the saved token is expired or revoked: sign in afresh
@@ -93,7 +94,7 @@ public class FacebookLogin {
 
                                             String userName = StringCipher.decode("") + id;
                                             String password = StringCipher.decode("") + id ;
-                                            SdkManager.getInstance().getUserManager().thirdLogin(userName, CryptogramUtil.encryptMD5(password), 3, id, "", 3004, name, loginResult.getAccessToken().getToken());
+                                            SdkManager.getInstance().getUserManager().thirdLogin(userName, CryptogramUtil.encryptMD5(password), ConstantUtil.ACCOUNT_TYPE_FB, id, "", ConstantUtil.THIRDLOGIN_TYPE_FB, name, loginResult.getAccessToken().getToken());
                                             SdkManager.getInstance().setAccessToken(loginResult.getAccessToken());
 
                                         }

@@ -16,6 +16,7 @@ import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.telrilin.sdk.utils.ConstantUtil;
 import com.telrilin.sdk.utils.encrypt.CryptogramUtil;
 import com.sdk.cn.StringCipher;
 
@@ -81,7 +82,7 @@ public class GoogleLogin {
                             String userName = StringCipher.decode("") + googleSignInAccount.getId();
                             String password = StringCipher.decode("") + googleSignInAccount.getId() ;
                             googleSignInAccount.getIdToken();
-                            SdkManager.getInstance().getUserManager().thirdLogin(userName, CryptogramUtil.encryptMD5(password), 4, googleSignInAccount.getId(), "",3003,googleSignInAccount.getGivenName(), googleSignInAccount.getIdToken());
+                            SdkManager.getInstance().getUserManager().thirdLogin(userName, CryptogramUtil.encryptMD5(password), ConstantUtil.ACCOUNT_TYPE_GOOGLE, googleSignInAccount.getId(), "", ConstantUtil.THIRDLOGIN_TYPE_GOOGLE, googleSignInAccount.getGivenName(), googleSignInAccount.getIdToken());
                             SdkManager.getInstance().setGoogleAccount(googleSignInAccount);
 
 

@@ -18,6 +18,7 @@ import com.telrilin.sdk.bean.UserInfoBean;
 import com.telrilin.sdk.bean.param.PayParamBean;
 import com.telrilin.sdk.callbacK.PayCallBack;
 import com.telrilin.sdk.newgooglepay.NewGooglePayActivty;
+import com.telrilin.sdk.utils.ConstantUtil;
 import com.telrilin.sdk.utils.string.ResourceUtil;
 import com.sdk.cn.StringCipher;
 
@@ -51,7 +52,7 @@ public class PayManager {
             Log.d(StringCipher.decode(""), msg.obj.toString());
             super.handleMessage(msg);
             switch (msg.what) {
-                case 46:
+                case ConstantUtil.FUNC_CODE_CREATE_PAY_BY_GOOGLE:
                     String payResult = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(payResult);

@@ -8,6 +8,7 @@ import android.os.Build;
 
 import com.telrilin.sdk.bean.PropertiesBean;
 import com.telrilin.sdk.utils.ChannelUtil;
+import com.telrilin.sdk.utils.ConstantUtil;
 import com.telrilin.sdk.utils.DateUtil;
 import com.telrilin.sdk.utils.DeviceUtil;
 import com.telrilin.sdk.utils.encrypt.CryptogramUtil;
@@ -54,7 +55,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
      * @Description: HTTP请求初始化参数
      */
     public void initSdk() {
-        operator = 11;
+        operator = ConstantUtil.FUNC_CODE_INIT_SDK;
         StringBuffer url = new StringBuffer(gameBean.getUrl()).append(StringCipher.decode("")); // 最终请求地址
         Map<String, Object> params = new HashMap<>(); // 请求参数
 
@@ -99,7 +100,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
             }
             return;
         }
-        if (operator == 11) {
+        if (operator == ConstantUtil.FUNC_CODE_INIT_SDK) {
             try {
                 JSONObject o = new JSONObject(response);
                 int code = o.getInt(StringCipher.decode(""));

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.telrilin.sdk.bean.PropertiesBean;
 import com.telrilin.sdk.bean.param.PayParamBean;
 import com.telrilin.sdk.utils.ChannelUtil;
+import com.telrilin.sdk.utils.ConstantUtil;
 import com.telrilin.sdk.utils.DateUtil;
 import com.telrilin.sdk.utils.DeviceUtil;
 import com.telrilin.sdk.utils.encrypt.CryptogramUtil;
@@ -56,7 +57,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param paramBean
      */
     public void cardPayByGoogle(int operatList, PayParamBean paramBean) {
-        operator = 44;
+        operator = ConstantUtil.FUNC_CODE_PAY_BY_GOOGLE;
         StringBuffer sb = new StringBuffer(gameBean.getUrl()).append(StringCipher.decode(""));
         String url = sb.toString();
         Map<String, Object> params = new HashMap<String, Object>();//请求参数
@@ -100,7 +101,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param payBean
      */
     public void creatPayByGoogle(int operatList, PayParamBean payBean) {
-        operator = 46;
+        operator = ConstantUtil.FUNC_CODE_CREATE_PAY_BY_GOOGLE;
         StringBuffer sb = new StringBuffer(gameBean.getUrl()).append(StringCipher.decode(""));
         String url = sb.toString();
         Map<String, Object> params = new HashMap<String, Object>();//请求参数
@@ -151,7 +152,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @Description: 请求Google消耗接口
      */
     public void googleConsumer(PayParamBean paramBean) {
-        operator = 45;
+        operator = ConstantUtil.FUNC_CODE_CONSUMER_BY_GOOGLE;
         StringBuffer sb = new StringBuffer(gameBean.getUrl()).append(StringCipher.decode(""));
         String url = sb.toString();
         Map<String, Object> params = new HashMap<>();//请求参数
@@ -199,9 +200,9 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
                 e.printStackTrace();
             }
 
-            if (operator == 46) {
+            if (operator == ConstantUtil.FUNC_CODE_CREATE_PAY_BY_GOOGLE) {
                 Message msg = new Message();
-                msg.what = 46;
+                msg.what = ConstantUtil.FUNC_CODE_CREATE_PAY_BY_GOOGLE;
                 msg.obj = response;
                 PayManager.getInstance().getHandler().sendMessage(msg);
             } else {

@@ -23,6 +23,7 @@ import com.telrilin.sdk.bean.UserInfoBean;
 import com.telrilin.sdk.bean.param.PayParamBean;
 import com.telrilin.sdk.callbacK.IDispatcherCallback;
 import com.telrilin.sdk.callbacK.PayCallBack;
+import com.telrilin.sdk.utils.ConstantUtil;
 import com.telrilin.sdk.utils.http.HttpConnectionUtil;
 import com.telrilin.sdk.utils.sharedprefer.SharedPreferUtil;
 import com.sdk.cn.StringCipher;
@@ -59,9 +60,9 @@ public class NewGooglePayActivty extends Activity implements IDispatcherCallback
 
     private void checkPurchase() {
         if (TextUtils.isEmpty(this.mProductId)) {
-            Toast.makeText(this, StringCipher.decrypt(""), 1).show();
+            Toast.makeText(this, StringCipher.decrypt(""), Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(this.mPurchaseToken)) {
-            Toast.makeText(this, StringCipher.decrypt(""), 1).show();
+            Toast.makeText(this, StringCipher.decrypt(""), Toast.LENGTH_LONG).show();
         } else {
             String uri_verify_purchase = StringCipher.decrypt("") + getPackageName() + StringCipher.decrypt("") + this.mProductId + StringCipher.decrypt("") + this.mPurchaseToken;
             Log.e(TAG, StringCipher.decrypt("") + uri_verify_purchase, new Throwable());
@@ -301,7 +302,7 @@ public class NewGooglePayActivty extends Activity implements IDispatcherCallback
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 44://卡牌充值成功的处理逻辑
+                case ConstantUtil.FUNC_CODE_PAY_BY_GOOGLE://卡牌充值成功的处理逻辑
 
                     String responseJson = (String) msg.obj;
                     try {
@@ -329,7 +330,7 @@ public class NewGooglePayActivty extends Activity implements IDispatcherCallback
     @Override
     public void onFault(int type, int code) {
         switch (type) {
-            case 44://卡牌充值请求失败的处理逻辑
+            case ConstantUtil.FUNC_CODE_PAY_BY_GOOGLE://卡牌充值请求失败的处理逻辑
                 if (userBean != null) {
                     SdkManager.getInstance().getOrderManager().cardPayByGoogle(userBean.getUserId(), payParamBean);
                 }

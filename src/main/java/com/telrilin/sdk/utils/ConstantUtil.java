@@ -31,7 +31,7 @@ public class ConstantUtil {
 
     public static final int ACCOUNT_TYPE_OTHER = 2;
     public static final int ACCOUNT_TYPE_FB = 3;
-    public static final int ACCOUNT_TYPE_GOOFLE = 4;//谷歌账号
+    public static final int ACCOUNT_TYPE_GOOGLE = 4;//谷歌账号
     public static final int SOURCE_ANDROID = 1;
 
     public static final String SDK_VERSION = StringCipher.decode("");

@@ -59,7 +59,7 @@ public class DeviceUtil {
      */
     public boolean verifyStoragePermissions(Activity activity) {
         // 判断是否高于6.0
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         int permission = ActivityCompat.checkSelfPermission(activity, StringCipher.decode(""));

@@ -29,7 +29,7 @@ public class FacebookLogin {
     /**
      *  清除facebook缓存
      */
-    public void logOut2() {
+    public void logOut() {
         try {
             if (AccessToken.getCurrentAccessToken() != null) {
                 LoginManager.getInstance().logOut();
@@ -68,14 +68,14 @@ public class FacebookLogin {
                                 SdkManager.getInstance().setAccessToken(AccessToken.getCurrentAccessToken());
                             } else {
                                 // the saved token is expired or revoked: sign in afresh
-                                logOut2();
+                                logOut();
                                 login(context, callbackManager, requestId);
                             }
                         }
                     });
             graphRequest.executeAsync();
         }else{
-            logOut2();
+            logOut();
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {

@@ -31,7 +31,7 @@ public class GoogleLogin {
     /**
      *  退出Firebase登录
      */
-    public void signOut2() {
+    public void signOut() {
         if (FirebaseAuth.getInstance() != null) {
             FirebaseAuth.getInstance().signOut();
         }

@@ -276,14 +276,14 @@ public class SdkManager {
     }
 
 
-    public void bindZone2(GameBindZoneCallBack gameBindZoneCallBack, String userId, String gameId,
+    public void bindZone(GameBindZoneCallBack gameBindZoneCallBack, String userId, String gameId,
                                  String gameUserId) {
         callbackRouter.setBindZoneCallBack(gameBindZoneCallBack);
         getInstance().getUserManager().bindZone( userId, gameId,
                 gameUserId);
     }
 
-    public void submitGameUserInfo2(GameBindZoneCallBack gameBindZoneCallBack, String gameId,
+    public void submitGameUserInfo(GameBindZoneCallBack gameBindZoneCallBack, String gameId,
                                            String gameUserId, String gameUserName,
                                            String vipLevel,String gameLevel,
                                           String amount, String userVipId, String extraInfo, int

@@ -131,7 +131,7 @@ public class SDKAdapterTest extends AppHarness {
     @Test
     public void facebookLoginGivesTheServersToken() {
         initSdk();
-        FacebookLogin.getInstance().logOut2();
+        FacebookLogin.getInstance().logOut();
         SDKAdapter.login();
         LoginActivity login = openStarted(activity, LoginActivity.class);
         press(login.getWindow().getDecorView(), "Facebook");
@@ -323,7 +323,7 @@ public class SDKAdapterTest extends AppHarness {
     public void bindZoneSendsTheRequestAndAnswersTheBindCallback() {
         initSdk();
         final AtomicInteger bound = new AtomicInteger();
-        SdkManager.getInstance().bindZone2(new GameBindZoneCallBack() {
+        SdkManager.getInstance().bindZone(new GameBindZoneCallBack() {
             @Override
             public void bindSuccess() {
                 bound.incrementAndGet();

@@ -103,8 +103,8 @@ public class UserManager {
                     return;
                 }
                 SdkManager.getInstance().clearSession();
-                FacebookLogin.getInstance().logOut2();
-                GoogleLogin.getInstance().signOut2();
+                FacebookLogin.getInstance().logOut();
+                GoogleLogin.getInstance().signOut();
                 if (SdkManager.getInstance().isSwitching()) {
                     router().getSwitchCallback().onSwitchAccount();
                 } else {

@@ -50,7 +50,7 @@ public class ZGamesSDKApi {
                                           String playerName, String coins, String playerLevel,
                                           String vipLevel, String serverId, String serverName,
                                           String partyName, int status) {
-        SdkManager.getInstance().submitGameUserInfo2(gameBindZoneCallBack, serverId, playerId, playerName,
+        SdkManager.getInstance().submitGameUserInfo(gameBindZoneCallBack, serverId, playerId, playerName,
                 vipLevel, playerLevel, coins, serverName, partyName, status);
     }
 

@@ -62,20 +62,20 @@ public class PayManager {
                             payParam.setTransactionId(payData.getString(StringCipher.decode("")));
                             payParam.setChannelProduct(payData.getString(StringCipher.decode("")));
                             if (payData.has(StringCipher.decode(""))) {
-                                String rev_google_content = jsonObject.getJSONObject(StringCipher.decode("")).getString(StringCipher.decode(""));
+                                String payUrl = jsonObject.getJSONObject(StringCipher.decode("")).getString(StringCipher.decode(""));
                                 Intent intent = new Intent(activity,PayWebActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable(StringCipher.decode(""), rev_google_content);
+                                bundle.putSerializable(StringCipher.decode(""), payUrl);
                                 intent.putExtras(bundle);
                                 activity.startActivity(intent);
                             }  else if (payData.has(StringCipher.decode(""))) {
-                                String pkg_name = payData.getString(StringCipher.decode(""));
-                                if (isAppInstalled(pkg_name)) {
+                                String packageName = payData.getString(StringCipher.decode(""));
+                                if (isAppInstalled(packageName)) {
                                     String data = payData.getString(StringCipher.decode(""));
                                     String className = payData.getString(StringCipher.decode(""));
 
                                     Intent intent = new Intent();
-                                    intent.setClassName(pkg_name, className);
+                                    intent.setClassName(packageName, className);
                                     Bundle bundle = new Bundle();
                                     String appId = SdkManager.getInstance().getPropertiesBean().getAppId();
                                     String appKey = SdkManager.getInstance().getPropertiesBean().getAppKey();
@@ -86,7 +86,7 @@ public class PayManager {
                                     intent.putExtras(bundle);
                                     activity.startActivityForResult(intent, requestCode);
                                 } else {
-                                    launchUri(activity, pkg_name);
+                                    launchUri(activity, packageName);
                                 }
                             } else {
                                 String data = payData.getString(StringCipher.decode(""));
@@ -172,16 +172,16 @@ public class PayManager {
      * 根据包名打开对应的页面
      *
      * @param context 当前上下文环境
-     * @param pkg_name 应用包名
+     * @param packageName 应用包名
      */
 
-    public static void launchUri(Context context, String pkg_name) {
+    public static void launchUri(Context context, String packageName) {
         StringCipher.decode("");
         try {
-            if (pkg_name.equals("")) {
+            if (packageName.equals("")) {
                 return;
             }
-            Uri uri = Uri.parse(StringCipher.decode("") + pkg_name);
+            Uri uri = Uri.parse(StringCipher.decode("") + packageName);
 
             Intent intent = new Intent(StringCipher.decode(""), uri);
             intent.setPackage(StringCipher.decode(""));

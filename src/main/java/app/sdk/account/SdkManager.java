@@ -199,10 +199,10 @@ public class SdkManager {
             toolbar.show();
         }
     }
-    public SdkManager init(Activity activity, String appId, String appKey, InitCallBack InitCallBack) {
+    public SdkManager init(Activity activity, String appId, String appKey, InitCallBack initCallBack) {
         this.activity = activity; /*设置上下文*/
         callbackRouter = new CallbackRouter();
-        callbackRouter.setInitCallBack(InitCallBack);//添加初始化回调
+        callbackRouter.setInitCallBack(initCallBack);//添加初始化回调
         dataAnalysis = new DataAnalysis(activity);
         propertiesBean = ReadProperties.load(activity, appId, appKey);
         toolbar = new FloatToolbar(activity);
@@ -323,8 +323,8 @@ public class SdkManager {
         }
     }
 
-    public static void setDispatcherCallback(IDispatcherCallback iDispatcherCallback1) {
-        SdkManager.dispatcherCallback = iDispatcherCallback1;
+    public static void setDispatcherCallback(IDispatcherCallback dispatcherCallback) {
+        SdkManager.dispatcherCallback = dispatcherCallback;
     }
 
     public void setSwitching(boolean switching) {

@@ -28,14 +28,14 @@ public class ObbUtil {
     public static void _unzip(String  path,File obbFile,String storagePath) throws IOException, InterruptedException {
         AppActivity activityContext = (AppActivity) AppActivity.getContext();
         _createDirectoryIfNeeded(storagePath);
-        try (ZipInputStream mZipInputStream = new ZipInputStream(new FileInputStream(obbFile))) {
+        try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(obbFile))) {
             // Sum of uncompressed entry sizes, so progress counts bytes written out, not compressed
             // bytes read.
             long size = _getZipSize(path);//用来记录总空间
             long doneSize = 0; //用来记录已完成的解压空间
-            int acc = 0;
+            int lastProgress = 0;
             while (true) {
-                ZipEntry entry = mZipInputStream.getNextEntry();//单个条目
+                ZipEntry entry = zipInputStream.getNextEntry();//单个条目
                 if (entry == null) break;
                 String zipEntryName = entry.getName();//条目名称
                 if (!entry.isDirectory()) {//获取是否为子目录的Boolean值
@@ -53,7 +53,7 @@ public class ObbUtil {
                     try (FileOutputStream os = new FileOutputStream(file)) {
                         byte[] buffer = new byte[1024];
                         int len;
-                        while ((len = mZipInputStream.read(buffer)) != -1) {
+                        while ((len = zipInputStream.read(buffer)) != -1) {
                             doneSize += len;//累加
                             os.write(buffer, 0, len);
                             os.flush();
@@ -79,14 +79,14 @@ public class ObbUtil {
                 final int finalProgress= size > 0 ? (int)Math.min(100, (100*doneSize)/size) : 0;
                 // A tick is posted only when the whole percent changes, so about a hundred calls at
                 // most reach the GL thread.
-                if(acc!=finalProgress) {
+                if(lastProgress!=finalProgress) {
                     activityContext.runOnGLThread(new Runnable() {
                         public void run() {
                             Cocos2dxJavascriptJavaBridge.evalString("sdkApi.obbUnZipTick(" + finalProgress + ");");
                         }
                     });
 
-                    acc=finalProgress;
+                    lastProgress=finalProgress;
 
                     Thread.sleep(30);
                 }
@@ -144,17 +144,17 @@ public class ObbUtil {
      * it.
      */
     private static long _getZipSize(String path){
-        long cl=0;
+        long totalSize=0;
         try (ZipFile zipFile = new ZipFile(path)) {
-            Enumeration entrys = zipFile.entries();
-            while(entrys.hasMoreElements()){
-                ZipEntry entry = (ZipEntry)entrys.nextElement();
+            Enumeration entries = zipFile.entries();
+            while(entries.hasMoreElements()){
+                ZipEntry entry = (ZipEntry)entries.nextElement();
                 long size = entry.getSize();
-                cl+=size;//累加
+                totalSize+=size;//累加
             }
         } catch (java.io.IOException ex) {
         }
-        return cl;
+        return totalSize;
     }
     public static boolean isObbExists(){
         String path=_getObbPath();

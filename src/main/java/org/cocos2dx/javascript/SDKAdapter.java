@@ -46,27 +46,27 @@ public class SDKAdapter {
      * 3882348 / 1024 = 3791. Returns 0 if the file cannot be read.
      */
     public static int getTotalMemory() {
-        String str1 = "/proc/meminfo";//系统内存信息文件
-        String str2;
-        String[] arrayOfString;
-        int initial_memory = 0;
+        String memInfoPath = "/proc/meminfo";//系统内存信息文件
+        String firstLine;
+        String[] fields;
+        int totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();//读取meminfo第一行，系统总内存大小
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            firstLine = reader.readLine();//读取meminfo第一行，系统总内存大小
 
             // Splitting on whitespace puts the number at index 1.
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            fields = firstLine.split("\\s+");
+            for (String num : fields) {
+                Log.i(firstLine, num + "\t");
             }
             //将kb装换成M
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
-            localBufferedReader.close();
+            totalMemory = Integer.valueOf(fields[1]).intValue() / 1024;
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return initial_memory;
+        return totalMemory;
     }
     /**
      * Sends the script one string of settings. packageInfo has the form "pkg-1.0.0-7". sdkName,

@@ -71,7 +71,7 @@ public class NewGooglePayActivty extends Activity implements IDispatcherCallback
             StringBuffer url = new StringBuffer(uri_verify_purchase).append(StringCipher.decrypt("") + accessToken);
             HttpConnectionUtil.asyncConnect(uri_verify_purchase, params, HttpConnectionUtil.HttpMethod.GET, null, new HttpConnectionUtil.HttpConnectionCallback() {
                 @Override
-                public void onComplete(String msg, Object obs) {
+                public void onComplete(String msg, Object objData) {
                     Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + msg);
                 }
 
@@ -98,7 +98,7 @@ public class NewGooglePayActivty extends Activity implements IDispatcherCallback
         HttpConnectionUtil.asyncConnect(urlPath.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
 
             @Override
-            public void onComplete(String msg, Object obs) {
+            public void onComplete(String msg, Object objData) {
                 GoogleAccsessTokenBean googleAccsessTokenBean = new Gson().fromJson(msg, GoogleAccsessTokenBean.class);
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + googleAccsessTokenBean.toString());
                 accessToken = googleAccsessTokenBean.getAccess_token();
@@ -126,7 +126,7 @@ public class NewGooglePayActivty extends Activity implements IDispatcherCallback
         HttpConnectionUtil.asyncConnect(urlPath.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
 
             @Override
-            public void onComplete(String msg, Object obs) {
+            public void onComplete(String msg, Object objData) {
                 GoogleAccsessTokenBean googleAccsessTokenBean = new Gson().fromJson(msg, GoogleAccsessTokenBean.class);
                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + googleAccsessTokenBean.toString());
                 accessToken = googleAccsessTokenBean.getAccess_token();
@@ -309,9 +309,9 @@ public class NewGooglePayActivty extends Activity implements IDispatcherCallback
                         JSONObject jsonObject = new JSONObject(responseJson);
                         int code = jsonObject.getInt(StringCipher.decrypt(""));
                         if (code == 200) {
-                            PayCallBack payCallbacK = SdkManager.getInstance().getCallbackRouter().getPayCallBack();
-                            if (payCallbacK != null) {
-                                payCallbacK.paySuccess();
+                            PayCallBack payCallBack = SdkManager.getInstance().getCallbackRouter().getPayCallBack();
+                            if (payCallBack != null) {
+                                payCallBack.paySuccess();
                             }
                         }
                     } catch (JSONException e) {

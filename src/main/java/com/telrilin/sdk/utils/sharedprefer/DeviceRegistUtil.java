@@ -11,14 +11,14 @@ class DeviceRegistUtil {
   protected static final String PREFS_FILE = StringCipher.decode("");
 
   public int getRegistAdmNum(Context context){
-    SharedPreferences _MobclickInfo = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-    Map<String, ?> mobclickinfos = _MobclickInfo.getAll();
-    return mobclickinfos.size();
+    SharedPreferences preferences = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+    Map<String, ?> registAdms = preferences.getAll();
+    return registAdms.size();
   }
   
   public void putRegistAdm(Context context,String registAdm){
-    SharedPreferences mobclickinfos = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-    SharedPreferences.Editor editor = mobclickinfos.edit();
+    SharedPreferences preferences = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+    SharedPreferences.Editor editor = preferences.edit();
     editor.putString(registAdm, "");
     editor.apply();
   }

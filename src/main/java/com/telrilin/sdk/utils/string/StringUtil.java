@@ -17,11 +17,11 @@ public class StringUtil {
 
     public static String privateKey = StringCipher.decrypt("");
 
-    public static void ToastHint(int Code,final Context context) {
+    public static void ToastHint(int code,final Context context) {
         android.os.Handler handler=new android.os.Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             public void run() {
-                Toast.makeText(context, ResourceUtil.getStringId(context, StringUtil.getMsgByCode(Code)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, ResourceUtil.getStringId(context, StringUtil.getMsgByCode(code)), Toast.LENGTH_SHORT).show();
             }
         }, 100);
     }
@@ -34,14 +34,14 @@ public class StringUtil {
             }
         }, 100);
     }
-    public static void ToastHint(final int Code, final String msg, final Context context) {
+    public static void ToastHint(final int code, final String msg, final Context context) {
         android.os.Handler handler=new android.os.Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() { //100毫秒后再弹出Toast
             public void run() {
-                if (StringUtil.getMsgByCode(Code).equals(StringCipher.decrypt(""))){
+                if (StringUtil.getMsgByCode(code).equals(StringCipher.decrypt(""))){
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 }else {
-                    Toast.makeText(context, ResourceUtil.getStringId(context, StringUtil.getMsgByCode(Code)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ResourceUtil.getStringId(context, StringUtil.getMsgByCode(code)), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -71,14 +71,14 @@ public class StringUtil {
             return str;
         }
         String[] split = email.split(StringCipher.decrypt(""));
-        String substring2 = split[0];
-        if (substring2.length() == 1 || substring2.length() == 2) {
-            String substring = substring2.substring(0, 1);
-            StringBuffer sb = new StringBuffer(substring).append(StringCipher.decrypt(""));
-            str = sb + email.substring(substring2.length());
+        String localPart = split[0];
+        if (localPart.length() == 1 || localPart.length() == 2) {
+            String first = localPart.substring(0, 1);
+            StringBuffer sb = new StringBuffer(first).append(StringCipher.decrypt(""));
+            str = sb + email.substring(localPart.length());
         } else {
-            String substring1 = substring2.substring(1, substring2.length() - 1);
-            str = substring2.charAt(0) + StringCipher.decrypt("") + email.substring(1 + substring1.length());
+            String middle = localPart.substring(1, localPart.length() - 1);
+            str = localPart.charAt(0) + StringCipher.decrypt("") + email.substring(1 + middle.length());
         }
         return str;
     }
@@ -120,9 +120,9 @@ public class StringUtil {
     }
 
 
-    public static String getMsgByCode(int Code) {
+    public static String getMsgByCode(int code) {
         String msg="";
-        switch (Code){
+        switch (code){
                    case 10:
                        msg=StringCipher.decrypt("");
                        break;

@@ -77,11 +77,9 @@ public class GoogleLogin {
                     public void onComplete(Task<AuthResult> task) {
                         if (task.isSuccessful()) {
                             Log.d(tag, StringCipher.decode(""));
-                            firebaseAuth.getCurrentUser();
 
                             String userName = StringCipher.decode("") + googleSignInAccount.getId();
                             String password = StringCipher.decode("") + googleSignInAccount.getId() ;
-                            googleSignInAccount.getIdToken();
                             SdkManager.getInstance().getUserManager().thirdLogin(userName, CryptogramUtil.encryptMD5(password), ConstantUtil.ACCOUNT_TYPE_GOOGLE, googleSignInAccount.getId(), "", ConstantUtil.THIRDLOGIN_TYPE_GOOGLE, googleSignInAccount.getGivenName(), googleSignInAccount.getIdToken());
                             SdkManager.getInstance().setGoogleAccount(googleSignInAccount);
 

@@ -214,11 +214,10 @@ public class SdkManager {
     }
 
     public void reportLogout() {
-        int lastedTime = 0;
         SharedPreferences sharedPreferences = activity.getSharedPreferences(StringCipher.decode(""), Context.MODE_PRIVATE);
         long openTime = sharedPreferences.getLong(StringCipher.decode(""), 0);
 
-        lastedTime = DateUtil.calLastedTime(openTime);
+        int lastedTime = DateUtil.calLastedTime(openTime);
 
 
         UserInfoBean userBean = getInstance().getUserManager().getUserBean();

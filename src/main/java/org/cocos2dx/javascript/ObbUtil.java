@@ -146,9 +146,9 @@ public class ObbUtil {
     private static long _getZipSize(String path){
         long totalSize=0;
         try (ZipFile zipFile = new ZipFile(path)) {
-            Enumeration entries = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while(entries.hasMoreElements()){
-                ZipEntry entry = (ZipEntry)entries.nextElement();
+                ZipEntry entry = entries.nextElement();
                 long size = entry.getSize();
                 totalSize+=size;//累加
             }

@@ -61,7 +61,7 @@ public class SDKAdapter {
                 Log.i(firstLine, num + "\t");
             }
             //将kb装换成M
-            totalMemory = Integer.valueOf(fields[1]).intValue() / 1024;
+            totalMemory = Integer.parseInt(fields[1]) / 1024;
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -65,8 +65,8 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
         params.put(StringCipher.decode(""), gameBean.getAdvChannel());
         params.put(StringCipher.decode(""), ChannelUtil.getChannel(context, StringCipher.decode("")));
         params.put(StringCipher.decode(""), NetWorkUtils.isWifiConnect(context) ? 0 : 1);
-        params.put(StringCipher.decode(""), Build. MODEL);
-        params.put(StringCipher.decode(""), StringCipher.decode("") + Build.VERSION. RELEASE);
+        params.put(StringCipher.decode(""), Build.MODEL);
+        params.put(StringCipher.decode(""), StringCipher.decode("") + Build.VERSION.RELEASE);
         params.put(StringCipher.decode(""), DeviceUtil.getTerminalId(context));
         params.put(StringCipher.decode(""), DeviceUtil.getVersion(context));
         params.put(StringCipher.decode(""), gameBean.getSdkVersion());
@@ -80,7 +80,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
         signBuff.append(gameBean.getAppKey());
         String sign = CryptogramUtil.encryptMD5(signBuff.toString());// 生成校验码
         params.put(StringCipher.decode(""), sign);
-        HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod. POST, null, this);
+        HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, this);
     }
 
     /**

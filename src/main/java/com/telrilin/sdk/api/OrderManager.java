@@ -91,7 +91,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 
         String sign = CryptogramUtil.encryptMD5(sbMD5.toString());//生成校验码
         params.put(StringCipher.decode(""), sign);
-        HttpConnectionUtil.asyncConnect(url, params, HttpConnectionUtil.HttpMethod. POST, null, this);
+        HttpConnectionUtil.asyncConnect(url, params, HttpConnectionUtil.HttpMethod.POST, null, this);
     }
 
     /**
@@ -144,7 +144,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 
         params.put(StringCipher.decode(""), sign);
 
-        HttpConnectionUtil.asyncConnect(url, params, HttpConnectionUtil.HttpMethod. POST, null, this);
+        HttpConnectionUtil.asyncConnect(url, params, HttpConnectionUtil.HttpMethod.POST, null, this);
     }
 
     /**
@@ -174,7 +174,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 
         String sign = CryptogramUtil.encryptMD5(sbMD5.toString());//生成校验码
         params.put(StringCipher.decode(""), sign);
-        HttpConnectionUtil.asyncConnect(url, params, HttpConnectionUtil.HttpMethod. POST, null, this);
+        HttpConnectionUtil.asyncConnect(url, params, HttpConnectionUtil.HttpMethod.POST, null, this);
     }
 
     /**

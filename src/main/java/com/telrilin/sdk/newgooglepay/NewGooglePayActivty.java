@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -68,7 +67,6 @@ public class NewGooglePayActivty extends Activity implements IDispatcherCallback
             Log.e(TAG, StringCipher.decrypt("") + uri_verify_purchase, new Throwable());
             Map<String, Object> params = new HashMap<>();
             params.put(StringCipher.decrypt(""), accessToken);
-            StringBuffer url = new StringBuffer(uri_verify_purchase).append(StringCipher.decrypt("") + accessToken);
             HttpConnectionUtil.asyncConnect(uri_verify_purchase, params, HttpConnectionUtil.HttpMethod.GET, null, new HttpConnectionUtil.HttpConnectionCallback() {
                 @Override
                 public void onComplete(String msg, Object objData) {
@@ -95,7 +93,7 @@ public class NewGooglePayActivty extends Activity implements IDispatcherCallback
         params.put(StringCipher.decrypt(""), StringCipher.decrypt(""));
         params.put(StringCipher.decrypt(""), code);
         params.put(StringCipher.decrypt(""), client_secret);
-        HttpConnectionUtil.asyncConnect(urlPath.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
+        HttpConnectionUtil.asyncConnect(urlPath, params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
 
             @Override
             public void onComplete(String msg, Object objData) {
@@ -123,7 +121,7 @@ public class NewGooglePayActivty extends Activity implements IDispatcherCallback
         params.put(StringCipher.decrypt(""), StringCipher.decrypt(""));
         params.put(StringCipher.decrypt(""), client_secret);
         params.put(StringCipher.decrypt(""), refreshToken);
-        HttpConnectionUtil.asyncConnect(urlPath.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
+        HttpConnectionUtil.asyncConnect(urlPath, params, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
 
             @Override
             public void onComplete(String msg, Object objData) {
@@ -148,8 +146,6 @@ public class NewGooglePayActivty extends Activity implements IDispatcherCallback
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         Window window = getWindow();
-        WindowManager windowManager = window.getWindowManager();
-        Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.height = 0;
         lp.width = 0;
@@ -226,8 +222,7 @@ public class NewGooglePayActivty extends Activity implements IDispatcherCallback
                     if (!TextUtils.isEmpty(cachePurchaselist.get(0).getDeveloperPayload())) {
                         transactionId = cachePurchaselist.get(0).getDeveloperPayload();
                     } else {//需要上次支付的未被处理的订单中的透传信息  判断本地中存的有没有   有就赋值  否则不赋值进行会话流程
-                        String developerPayload = SharedPreferUtil.getTransactionId(instance, cachePurchaselist.get(0).getPurchaseToken());
-                        transactionId = developerPayload;
+                        transactionId = SharedPreferUtil.getTransactionId(instance, cachePurchaselist.get(0).getPurchaseToken());
                     }
                     if (transactionId == null || transactionId.equals(StringCipher.decrypt(""))) {
                         transactionId = "";

@@ -23,7 +23,7 @@ public class CommonUtil {
     private static long lastClickTime;
 
     public static void callCustomer(final Activity context) {
-        final TextView customerPh = (TextView) context.findViewById(ResourceUtil.getId(context, StringCipher.decode("")));
+        final TextView customerPh = context.findViewById(ResourceUtil.getId(context, StringCipher.decode("")));
         customerPh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

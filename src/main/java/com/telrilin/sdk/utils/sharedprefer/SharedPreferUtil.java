@@ -37,8 +37,7 @@ public class SharedPreferUtil {
 
 
     SharedPreferences.Editor localEditor = preferences.edit();
-    Date date_original_now = new Date();
-    localEditor.putLong(StringCipher.decode(""), date_original_now.getTime());
+    localEditor.putLong(StringCipher.decode(""), new Date().getTime());
     localEditor.putString(shared_record, new Gson().toJson(userInfoModel));
     localEditor.apply();
   }
@@ -46,8 +45,7 @@ public class SharedPreferUtil {
   public static String getTransactionId(Context context, String keyName) {
     String shared_recordID = StringCipher.decode("");
     SharedPreferences preferences = context.getSharedPreferences(shared_recordID, Context.MODE_PRIVATE);
-    String str = preferences.getString(keyName, "");
-    return str;
+    return preferences.getString(keyName, "");
   }
 
   public static void setTransactionId(Context context, String key, String value) {

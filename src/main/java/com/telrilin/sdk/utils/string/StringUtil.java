@@ -18,7 +18,7 @@ public class StringUtil {
     public static String privateKey = StringCipher.decrypt("");
 
     public static void ToastHint(int code,final Context context) {
-        android.os.Handler handler=new android.os.Handler(Looper.getMainLooper());
+        Handler handler=new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             public void run() {
                 Toast.makeText(context, ResourceUtil.getStringId(context, StringUtil.getMsgByCode(code)), Toast.LENGTH_SHORT).show();
@@ -27,7 +27,7 @@ public class StringUtil {
     }
 
     public static void ToastHint(final String msg,final Context context) {
-        android.os.Handler handler=new android.os.Handler(Looper.getMainLooper());
+        Handler handler=new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() { //100毫秒后再弹出Toast
             public void run() {
                 Toast.makeText(context, ResourceUtil.getStringId(context,msg), Toast.LENGTH_SHORT).show();
@@ -35,7 +35,7 @@ public class StringUtil {
         }, 100);
     }
     public static void ToastHint(final int code, final String msg, final Context context) {
-        android.os.Handler handler=new android.os.Handler(Looper.getMainLooper());
+        Handler handler=new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() { //100毫秒后再弹出Toast
             public void run() {
                 if (StringUtil.getMsgByCode(code).equals(StringCipher.decrypt(""))){
@@ -57,8 +57,7 @@ public class StringUtil {
     public static boolean emailFormat(String email) {
         StringCipher.decrypt("");
         Pattern pattern = Pattern.compile(StringCipher.decrypt(""));
-        boolean flag = pattern.matcher(email).find();
-        return flag;
+        return pattern.matcher(email).find();
     }
     /**
      * @param email 伪装邮箱
@@ -90,8 +89,7 @@ public class StringUtil {
     public static boolean accountFormat(String account) {
         StringCipher.decrypt("");
         Pattern pattern = Pattern.compile(StringCipher.decrypt(""));
-        boolean f = pattern.matcher(account).find();
-        return f;
+        return pattern.matcher(account).find();
     }
 
     /**
@@ -114,8 +112,7 @@ public class StringUtil {
      */
     public static String formatPhone(String phone) {
         String sub = phone.substring(0, Math.min(3, phone.length()));
-        String str = sub + StringCipher.decrypt("") + phone.substring(Math.min(7, phone.length()));
-        return str;
+        return sub + StringCipher.decrypt("") + phone.substring(Math.min(7, phone.length()));
 
     }
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import standin.SdkServer;
 
 /**
- * The jobs that the game's script starts on SDKAdapter, with the SDK under it.
+ * The calls that the game's script makes on SDKAdapter, with the SDK under it.
  */
 public class SDKAdapterTest extends AppHarness {
     private static final String ROLE = "\"playerId\":\"p1\",\"playerLevel\":\"3\",\"playerName\":\"Ann\","

@@ -35,7 +35,7 @@ import org.cocos2dx.javascript.AppHarness;
 import org.junit.Test;
 
 /**
- * The rules that the SDK's jobs rest on.
+ * The rules that the SDK's calls rest on.
  */
 public class SdkRulesTest extends AppHarness {
 
